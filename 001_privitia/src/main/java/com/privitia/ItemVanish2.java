@@ -56,9 +56,9 @@ public class ItemVanish2 extends JavaPlugin {
 			if(args.length < 1) { player.sendMessage("Not enough arguments!"); return false; }
 			
 			if(args.length == 1 && args[0].equalsIgnoreCase("give")) {
-				// Without the required permission the one-argument give does nothing and sends no
-				// message.
+				// Without the required permission the one-argument give names the missing node.
 				if(!player.hasPermission("itemvanish.use") && !player.isOp() && getConfig().getBoolean("permissionneed")) {
+					player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("permission.message"))+" itemvanish.use");
 				} else {
 				// Hands out the "itemoff" form; right-clicking it later swaps in "itemon".
 				stack = new ItemStack(getConfig().getInt("itemoff"), 1);
@@ -72,7 +72,7 @@ public class ItemVanish2 extends JavaPlugin {
 				}
 			}
 			
-			if(args.length == 2) {
+			else {
 				
 				//GIVE
 				if(args[0].equalsIgnoreCase("give")) {

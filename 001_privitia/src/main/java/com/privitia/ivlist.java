@@ -133,9 +133,8 @@ public class ivlist implements Listener {
 				if(player.getItemInHand().getTypeId() != plugin.getConfig().getInt("itemoff") &&
 						player.getItemInHand().getTypeId() != plugin.getConfig().getInt("itemon")) {return;}
 				if(event.getAction() != Action.RIGHT_CLICK_BLOCK && event.getAction() != Action.RIGHT_CLICK_AIR) {return; }
-  				// Players lacking the use permission get the same cool.down text, showing the
-  				// configured delay.
-  				player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("cool.down") + ":" + " "+ plugin.getConfig().getInt("delay") + " seconds"));
+  				// Players lacking the use permission are told the missing node.
+  				player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("permission.message")) + " itemvanish.use");
   				return;
   			}
 		}
