@@ -28,6 +28,7 @@ import org.bukkit.event.player.PlayerChangedWorldEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -128,8 +129,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 			for (int slot = 0; slot < player.inventory.slots.length; slot++) {
 				ItemStack item = player.inventory.slots[slot];
 				if (item != null) {
-					out.println(slot + " " + item.getTypeId() + " " + item.getAmount() + " "
-							+ item.getItemMeta().getDisplayName() + " " + item.getItemMeta().getLore());
+					ItemMeta meta = item.getItemMeta();
+					out.println(slot + " " + item.getTypeId() + " " + item.getAmount() + " " + meta.getDisplayName() + " " + meta.getLore());
 				}
 			}
 			break;
