@@ -20,6 +20,7 @@ import java.util.Map;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -45,6 +46,20 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	private long tick;
 	private JavaPlugin plugin;
 	private Map<?, ?> commands;
+	/** The server console: it holds every permission and prints what it is told. */
+	private final CommandSender console = new CommandSender() {
+		public void sendMessage(String message) {
+			out.println("[CONSOLE] " + message);
+		}
+
+		public boolean hasPermission(String name) {
+			return true;
+		}
+
+		public boolean isOp() {
+			return true;
+		}
+	};
 
 	/** A server whose working folder is root and whose console is out. */
 	public StandInServer(File root, PrintStream out) {
@@ -91,13 +106,14 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		boolean typed = words[1].startsWith("/");
 		StandInPlayer player = players.get(words[typed ? 0 : 1].toLowerCase());
 		if (typed) {
+			CommandSender sender = words[0].equals("console") ? console : player;
 			String label = words[1].substring(1).toLowerCase();
 			Map<?, ?> command = (Map<?, ?>) commands.get(label);
 			if (!commands.containsKey(label)) {
-				player.sendMessage("Unknown command.");
-			} else if (!plugin.onCommand(player, new Command(label), label, Arrays.copyOfRange(words, 2, words.length))
+				sender.sendMessage("Unknown command.");
+			} else if (!plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(words, 2, words.length))
 					&& command != null && command.get("usage") != null) {
-				player.sendMessage(command.get("usage").toString());
+				sender.sendMessage(command.get("usage").toString());
 			}
 			return;
 		}

@@ -46,16 +46,19 @@ public class ItemVanish2 extends JavaPlugin {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
-		player = (Player) sender;
+		// The console is no player: it holds no inventory, so player is null for it.
+		player = sender instanceof Player ? (Player) sender : null;
 		
 		if(cmd.getName().equalsIgnoreCase("iv")) {
 			
 			// Accepted forms take one or two arguments.
-			if(args.length > 2) { player.sendMessage("Too many arguments!"); return false; }
+			if(args.length > 2) { sender.sendMessage("Too many arguments!"); return false; }
 			
-			if(args.length < 1) { player.sendMessage("Not enough arguments!"); return false; }
+			if(args.length < 1) { sender.sendMessage("Not enough arguments!"); return false; }
 			
 			if(args.length == 1 && args[0].equalsIgnoreCase("give")) {
+				// The console must name the player.
+				if(player == null) { sender.sendMessage("Not enough arguments!"); return false; }
 				// Without the required permission the one-argument give names the missing node.
 				if(!player.hasPermission("itemvanish.use") && !player.isOp() && getConfig().getBoolean("permissionneed")) {
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("permission.message"))+" itemvanish.use");
@@ -76,8 +79,8 @@ public class ItemVanish2 extends JavaPlugin {
 				
 				//GIVE
 				if(args[0].equalsIgnoreCase("give")) {
-					if(!player.hasPermission("itemvanish.use") && !player.isOp() && getConfig().getBoolean("permissionneed")) {
-						player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("permission.message"))+" itemvanish.use");
+					if(!sender.hasPermission("itemvanish.use") && !sender.isOp() && getConfig().getBoolean("permissionneed")) {
+						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("permission.message"))+" itemvanish.use");
 					} else {
 						
 					// Matches online players only; null means no match.
@@ -101,15 +104,15 @@ public class ItemVanish2 extends JavaPlugin {
 					
 				//RELOAD
 				if(args[0].equalsIgnoreCase("reload")) {
-					if(!player.hasPermission("itemvanish.admin") && !player.isOp()) {
-						player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("permission.message"))+" itemvanish.admin");
+					if(!sender.hasPermission("itemvanish.admin") && !sender.isOp()) {
+						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("permission.message"))+" itemvanish.admin");
 					} else {
 					// The listener reads getConfig() on every event, so reloaded values apply from
 					// the next click without re-registering.
 					reloadConfig();
 					}
 				} else {
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("command.usage")));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("command.usage")));
 				}
 			}
 			

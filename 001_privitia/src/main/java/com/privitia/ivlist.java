@@ -143,11 +143,10 @@ public class ivlist implements Listener {
 	@EventHandler
 	public void onChangeWorld(PlayerChangedWorldEvent event) {
 		Player player = event.getPlayer();
-		// The reset runs once per Worlds entry that meets the condition, so it can repeat; an
-		// empty list resets nothing.
-		for(String s : plugin.getConfig().getStringList("Worlds")) {
-			if(!s.contentEquals(player.getWorld().getName()) || !player.isOp() || !player.hasPermission("bypass")
-					|| plugin.getConfig().getBoolean("permissionneed")){
+		// The reset runs once, in a world outside Worlds for a player without bypass, as onClick
+		// refuses the item there.
+			if(!plugin.getConfig().getStringList("Worlds").contains(player.getWorld().getName()) && !player.isOp()
+					&& !player.hasPermission("itemvanish.bypass")){
 				stack = new ItemStack(plugin.getConfig().getInt("itemoff"), 1);
 				im = stack.getItemMeta();
 				lore = new ArrayList<String>();
@@ -157,7 +156,7 @@ public class ivlist implements Listener {
 				stack.setItemMeta(im);
 				if(player.getItemInHand().getTypeId() != plugin.getConfig().getInt("itemoff") &&
 						player.getItemInHand().getTypeId() != plugin.getConfig().getInt("itemon")) {
-					for(int n=0;n<35;n++) {
+					for(int n=0;n<36;n++) {
 						ItemStack item = player.getInventory().getItem(n);
 						// && binds tighter than ||, so a slot is skipped when empty or when it
 						// holds neither configured id.
@@ -168,13 +167,13 @@ public class ivlist implements Listener {
 							if(plugin.getConfig().getString("itemname").equals(item.getItemMeta().getDisplayName())) {
 								player.getInventory().setItem(n, stack);
 								// Setting n to 35 ends the loop after the first matching slot;
-								// slots 0 to 34 are searched.
+								// slots 0 to 35 are searched.
 								n=35;
 							}
 					}
 					
 				} else
-					if(player.getItemInHand().getItemMeta().getDisplayName().equals(plugin.getConfig().getString("itemname"))) {
+					if(plugin.getConfig().getString("itemname").equals(player.getItemInHand().getItemMeta().getDisplayName())) {
 						player.getInventory().setItemInHand(stack);
 				}
 				
@@ -182,7 +181,6 @@ public class ivlist implements Listener {
 					 player.showPlayer(h);
 				 }
 			}
-		}
 
 	}
 

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.bukkit.inventory.ItemStack;
 import org.junit.rules.TemporaryFolder;
 import org.yaml.snakeyaml.Yaml;
 
@@ -67,6 +68,8 @@ public class ItemVanishTest {
 	public void giveToAnotherPlayer() throws Exception {
 		assertEquals("0" + OFF, send("join A op", "join B", "A /iv give B", "inv B"));
 		assertEquals("[A] Nobody is not online!\n[A] " + USAGE, send("A /iv give Nobody"));
+		assertEquals("[CONSOLE] Not enough arguments!\n[CONSOLE] " + USAGE + "0" + OFF + "1" + OFF,
+				send("console /iv give", "console /iv give B", "inv B"));
 	}
 
 	@Test
@@ -76,7 +79,7 @@ public class ItemVanishTest {
 		assertEquals("[B] \u00a7cYou need the permission itemvanish.admin\n1" + OFF,
 				send("B /iv reload", "A /iv give", "inv A").replace("\n0" + OFF, "\n"));
 		assertEquals("2 1 1 Vanish [Right click to hide or show players]\n",
-				send("A /iv reload", "A /iv give", "inv A").replace("0" + OFF, "").replace("1" + OFF, ""));
+				send("console /iv reload", "A /iv give", "inv A").replace("0" + OFF, "").replace("1" + OFF, ""));
 	}
 
 	@Test
@@ -104,10 +107,23 @@ public class ItemVanishTest {
 	}
 
 	@Test
-	public void worldChangeResetsTheItem() throws Exception {
-		assertEquals("A sees [B]\n0" + OFF + "A sees [B]\n0" + OFF, send("join A op", "join B", "click A RIGHT_CLICK_AIR",
-				"world A nether", "sees A", "inv A", "click A RIGHT_CLICK_AIR", "hold A 3", "world A world", "sees A", "inv A")
-				.replace("[A] \u00a7aPlayers hidden.\n", ""));
+	public void worldChangeOutsideWorldsWithoutBypassResetsTheItem() throws Exception {
+		assertEquals("[B] \u00a7aPlayers hidden.\nB sees [A]\n0" + OFF + "[A] \u00a7aPlayers hidden.\nA sees []\n0" + ON,
+				send("join A op", "join B", "perm B itemvanish.use", "A /iv give B", "click B RIGHT_CLICK_AIR", "hold B 3",
+						"world B nether", "sees B", "inv B", "click A RIGHT_CLICK_AIR", "world A nether", "world A world", "sees A", "inv A"));
+		server.getPlayer("B").getInventory().setItemInHand(new ItemStack(280, 1));
+		assertEquals("0" + OFF + "3 280 1 null null\n", send("world B world", "world B nether", "inv B"));
+	}
+
+	@Test
+	public void earlierPluginTakesTheConsoleAndKeepsOtherHeldItems() throws Exception {
+		File earlier = folder.newFolder("earlier");
+		Files.write(new File(earlier, "plugin.yml").toPath(), "name: Earlier\nmain: com.privitia.ItemVanish\ncommands: {iv: {}}\n".getBytes());
+		server = new StandInServer(folder.getRoot(), new PrintStream(out, true, "UTF-8"));
+		server.load(earlier);
+		assertEquals("[CONSOLE] \u00a7cUse /iv give [player] or /iv reload.\n", send("join B", "console /iv reload", "console /iv give"));
+		server.getPlayer("B").getInventory().setItemInHand(new ItemStack(1, 64));
+		assertEquals("0 1 64 null null\n", send("world B nether", "inv B"));
 	}
 
 	@Test

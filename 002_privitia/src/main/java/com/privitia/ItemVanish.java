@@ -52,9 +52,10 @@ public class ItemVanish extends JavaPlugin{
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
 		
-		Player player = (Player) sender;
+		// The console is no player: it holds no inventory, so player is null for it.
+		Player player = sender instanceof Player ? (Player) sender : null;
 			if(cmd.getName().equalsIgnoreCase("iv") && args.length == 1){
-				if(args[0].equalsIgnoreCase("give")){
+				if(args[0].equalsIgnoreCase("give") && player != null){
 					// Ops always pass. Anyone passes when permissionneed is false.
 					if(player.hasPermission("itemvanish.use") || player.isOp()|| !getConfig().getBoolean("permissionneed")){
 						//Criando o itemstack toggle vanish
@@ -67,7 +68,7 @@ public class ItemVanish extends JavaPlugin{
 							stack.setItemMeta(i);
 							int n = 0;
 							//Put the item in the first empty slot
-							for(int slot = n;slot<35;slot++){
+							for(int slot = n;slot<36;slot++){
 						if(player.getInventory().getItem(slot) == null){
 							player.getInventory().setItem(slot, stack);
 							// Setting the counter to 35 ends the loop, so only the first empty
@@ -82,15 +83,15 @@ public class ItemVanish extends JavaPlugin{
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("permission.message")) + " itemvanish.use");
 					}
 				}else if(args[0].equalsIgnoreCase("reload")){
-					if(player.hasPermission("itemvanish.admin") || player.isOp()|| !getConfig().getBoolean("permissionneed")){
+					if(sender.hasPermission("itemvanish.admin") || sender.isOp()|| !getConfig().getBoolean("permissionneed")){
 						// The reload reads config.yml again, so new item ids, names and delay take
 						// effect on the next use.
 						reloadConfig();
 					}else{
-						player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("permission.message")) + " itemvanish.admin");
+						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("permission.message")) + " itemvanish.admin");
 					}
 				}else{
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("command.usage")));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("command.usage")));
 				}
 			}
 		return true;

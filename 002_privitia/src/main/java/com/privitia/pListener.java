@@ -144,10 +144,10 @@ public class pListener implements Listener{
 	@EventHandler
 	public void onChangeWorld(PlayerChangedWorldEvent event){
 		Player player = event.getPlayer();
-		for(String s: plugin.getConfig().getStringList("Worlds")){
-			if(!s.contentEquals(player.getWorld().getName()) || !player.isOp() || !player.hasPermission("bypass") || plugin.getConfig().getBoolean("permissionneed")){
-					// This resets the held item to the itemoff type and shows all players again,
-					// the same as the show branch.
+		// Only outside the listed worlds, and only for a player without bypass, as onClick refuses the item there.
+			if(!plugin.getConfig().getStringList("Worlds").contains(player.getWorld().getName()) && !player.isOp() && !player.hasPermission("itemvanish.bypass")){
+					// This resets a held toggle item to the itemoff type and shows all players again,
+					// the same as the show branch; any other held item is kept.
 					stack = new ItemStack(plugin.getConfig().getInt("itemoff"),1);
 					im = stack.getItemMeta();
 					lore = new ArrayList<String>();
@@ -155,13 +155,15 @@ public class pListener implements Listener{
 					im.setLore(lore);
 					im.setDisplayName(plugin.getConfig().getString("itemname"));
 					stack.setItemMeta(im);
-					player.getInventory().setItemInHand(stack);
+					if((player.getItemInHand().getTypeId() == plugin.getConfig().getInt("itemoff") || player.getItemInHand().getTypeId() == plugin.getConfig().getInt("itemon"))
+							&& plugin.getConfig().getString("itemname").equals(player.getItemInHand().getItemMeta().getDisplayName())){
+						player.getInventory().setItemInHand(stack);
+					}
 					for(Player h : Bukkit.getServer().getOnlinePlayers()){
 						player.showPlayer(h);
 					}
 
 			}
-		}
 		
 	}
 	
@@ -178,8 +180,7 @@ public class pListener implements Listener{
 			im.setLore(lore);
 			im.setDisplayName(plugin.getConfig().getString("itemname"));
 			stack.setItemMeta(im);
-			// addItem places the stack anywhere in the inventory. Unlike the give command, it is
-			// not limited to slots 0 to 34.
+			// addItem places the stack in the first empty slot, as the give command does.
 			player.getInventory().addItem(stack);
 		}
 	}

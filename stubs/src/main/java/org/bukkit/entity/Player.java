@@ -14,10 +14,6 @@ public interface Player extends CommandSender {
 
 	World getWorld();
 
-	boolean hasPermission(String name);
-
-	boolean isOp();
-
 	void hidePlayer(Player player);
 
 	void showPlayer(Player player);
