@@ -66,9 +66,8 @@ public class ItemVanish extends JavaPlugin{
 							i.setLore(lore);
 							i.setDisplayName(getConfig().getString("itemname"));
 							stack.setItemMeta(i);
-							int n = 0;
 							//Put the item in the first empty slot
-							for(int slot = n;slot<36;slot++){
+							for(int slot = 0;slot<36;slot++){
 						if(player.getInventory().getItem(slot) == null){
 							player.getInventory().setItem(slot, stack);
 							// Setting the counter to 35 ends the loop, so only the first empty

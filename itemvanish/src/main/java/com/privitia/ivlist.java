@@ -111,14 +111,14 @@ public class ivlist implements Listener {
 						stack.setItemMeta(im);
 						player.getInventory().setItemInHand(stack);
 					
-						int n = plugin.getConfig().getInt("delay");
+						int delay = plugin.getConfig().getInt("delay");
 						cooldown.add(player);
-						CountDown a = new CountDown();
-						a.setPlayer(player);
-						a.setList(cooldown);
+						CountDown countDown = new CountDown();
+						countDown.setPlayer(player);
+						countDown.setList(cooldown);
 						// delay is in seconds and the scheduler counts ticks at 20 per second,
 						// e.g. delay 5 gives 100 ticks. The cooldown starts only on switching off.
-						a.runTaskLater(plugin, n*20);
+						countDown.runTaskLater(plugin, delay*20);
 					}
 					
 				} else {

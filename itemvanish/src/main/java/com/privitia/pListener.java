@@ -101,14 +101,14 @@ public class pListener implements Listener{
 									
 								// The cooldown starts only after a toggle has happened. Denied or
 								// left clicks never add the player.
-								int n = plugin.getConfig().getInt("delay");
+								int delay = plugin.getConfig().getInt("delay");
 								cooldown.add(player);
 										CountDown countDown = new CountDown();
 								countDown.setPlayer(player);
 								countDown.setList(cooldown);
 								// Ticks run at 20 per second, so a delay of 3 becomes 60 ticks
 								// before the player is removed from the cooldown list.
-								countDown.runTaskLater(plugin, 20 * n);
+								countDown.runTaskLater(plugin, 20 * delay);
 									}
 								}									
 								}else{
